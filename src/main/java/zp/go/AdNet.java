@@ -14,6 +14,8 @@ public class AdNet {
 
     public static String adTxt = "";
 
+    public static String adUrl = "https://ads.example/ad/6.java";
+
     //  开关广告位总控
     public static void isAdScreenNeedClose() {
         // Each call starts a new thread. isClose stays false until a response arrives, so anything
@@ -22,7 +24,7 @@ public class AdNet {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://ads.example/ad/6.java");
+                    URL url = new URL(adUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     //通过connection连接，获取输入流
                     connection.setConnectTimeout(5000);

@@ -14,6 +14,8 @@ public class AdNet2 {
 
     public static String adTxt = "";
 
+    public static String adUrl = "https://ads.example/ad/2.java";
+
     //设置一个初始值，网络不通的时候广告位保持打开
     public static boolean isSplashClose = false;
     public static boolean isBannerClose = false;
@@ -26,7 +28,7 @@ public class AdNet2 {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://ads.example/ad/2.java");
+                    URL url = new URL(adUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     //通过connection连接，获取输入流
                     connection.setConnectTimeout(5000);
