@@ -9,14 +9,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import example.ads.AdSwitchServer;
 import zp.go.AdNet;
 import zp.go.Adp;
 
 /**
  * The example: run by mvn -q test -Dtest=Example. GameUnity starts as Android launches it, with
- * the switch pointed at a closed loopback port (ads stay open); then the game asks for a rewarded
+ * the switch answered open by the replacement server in stubs/; then the game asks for a rewarded
  * video and an interstitial. The log goes to stdout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +28,11 @@ public class Example {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        AdNet.adUrl = "http://127.0.0.1:9/ad/6.java";
+        File folder = Files.createTempDirectory("ads").toFile();
+        new File(folder, "ad").mkdir();
+        Files.write(new File(folder, "ad/6.java").toPath(), "ad_1".getBytes());
+        AdSwitchServer server = new AdSwitchServer(0, folder);
+        AdNet.adUrl = server.start() + "/ad/6.java";
 
         Robolectric.buildActivity(GameUnity.class).setup();
         shadowOf(getMainLooper()).idle();
@@ -36,5 +43,11 @@ public class Example {
         Adp.addVideo();
         Adp.addScreenExit();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // Waits for the switch's answer before the server stops.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("zp.go.")) thread.join();
+        }
+        server.stop();
     }
 }
