@@ -251,6 +251,7 @@ public class Adp {
         Context con = c;
         Activity a = (Activity) con;
         if (mRewardedAd != null) {
+            final RewardedAd shown = mRewardedAd;
             mRewardedAd.show(a, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
@@ -273,7 +274,8 @@ public class Adp {
                 public void onAdDismissedFullScreenContent() {
                     // Called when ad is dismissed.
                     Log.d("Video", "Ad dismissed fullscreen content.");
-                    mRewardedAd = null;
+                    // Keeps a replacement that loaded while this ad was shown.
+                    if (mRewardedAd == shown) mRewardedAd = null;
                 }
 
                 @Override
@@ -351,6 +353,7 @@ public class Adp {
             public void run() {
                 try {
                     if (mInterstitialAd != null) {
+                        final InterstitialAd shown = mInterstitialAd;
                         mInterstitialAd.show(aa);
                         mInterstitialAd.setFullScreenContentCallback((new FullScreenContentCallback() {
 
@@ -364,7 +367,8 @@ public class Adp {
                             public void onAdDismissedFullScreenContent() {
                                 // Called when ad is dismissed.
                                 Log.d("screen", "Ad dismissed fullscreen content.");
-                                mInterstitialAd = null;
+                                // Keeps a replacement that loaded while this ad was shown.
+                                if (mInterstitialAd == shown) mInterstitialAd = null;
                             }
 
                             @Override

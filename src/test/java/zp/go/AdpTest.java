@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,17 +125,22 @@ public class AdpTest {
         GameUnity.methodName = "OnVideoReward";
         GameUnity.msgContent = "100";
 
+        RewardedAd shown = Adp.mRewardedAd;
         Adp.addVideo();
-        shadowOf(getMainLooper()).runOneTask();
+        shadowOf(getMainLooper()).idle();
         assertEquals("播放完成获取奖励", ShadowToast.getTextOfLatestToast());
         assertTrue(Adp.isPlayComplete);
         assertEquals(1, logCount("UnitySendMessage", "GameManager OnVideoReward 100"));
+        // The replacement loaded before the dismissal and stays.
+        assertNotNull(Adp.mRewardedAd);
+        assertNotSame(shown, Adp.mRewardedAd);
 
+        Adp.mRewardedAd = null;
         long loaded = logCount("video", "Ad was loaded.");
         Adp.addVideo();
         assertEquals("暂无广告", ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idle();
-        assertEquals(loaded + 2, logCount("video", "Ad was loaded."));
+        assertEquals(loaded + 1, logCount("video", "Ad was loaded."));
         assertNotNull(Adp.mRewardedAd);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's InterstitialAd (the ad network is not rebuilt here): every load
-// succeeds, and show plays the full-screen callbacks, all on the main looper.
+// succeeds, and show plays the full-screen callbacks, the dismissal last, all on the main looper.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -32,7 +32,12 @@ public class InterstitialAd {
             public void run() {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();
-                callback.onAdDismissedFullScreenContent();
+                // The user closes the ad later, after what the callbacks above started.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        callback.onAdDismissedFullScreenContent();
+                    }
+                });
             }
         });
     }

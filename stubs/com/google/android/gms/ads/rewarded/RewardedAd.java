@@ -1,5 +1,6 @@
 // Stand-in for the ads SDK's RewardedAd (the ad network is not rebuilt here): every load
-// succeeds, and show plays the full-screen callbacks with the reward, all on the main looper.
+// succeeds, and show plays the full-screen callbacks with the reward, the dismissal last, all on
+// the main looper.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -34,7 +35,12 @@ public class RewardedAd {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();
                 listener.onUserEarnedReward(new RewardItem());
-                callback.onAdDismissedFullScreenContent();
+                // The user closes the ad later, after what the callbacks above started.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        callback.onAdDismissedFullScreenContent();
+                    }
+                });
             }
         });
     }
