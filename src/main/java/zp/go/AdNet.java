@@ -23,9 +23,10 @@ public class AdNet {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(adUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     //通过connection连接，获取输入流
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
@@ -60,6 +61,8 @@ public class AdNet {
                         Log.d("Net2", "网络连接重试");
                         isAdScreenNeedClose();
                     }
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
 
             }

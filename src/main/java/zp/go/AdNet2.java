@@ -27,9 +27,10 @@ public class AdNet2 {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(adUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     //通过connection连接，获取输入流
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
@@ -87,6 +88,7 @@ public class AdNet2 {
                         isAdScreenNeedClose();
                     }
                 } finally {
+                    if (connection != null) connection.disconnect();
                     // This runs once per attempt, so a retry chain logs one block for each thread.
                     Log.d("连接次数", retryNum + "");
                     Log.d("splash广告位", isSplashClose + "");

@@ -132,6 +132,7 @@ public class Adp {
         try {
             InputStream is = a.getAssets().open("a.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             bitmapDrawable.setAlpha(30);
         } catch (Exception e) {
@@ -469,6 +470,11 @@ public class Adp {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null) is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
     }
 
