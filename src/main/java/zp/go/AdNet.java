@@ -30,16 +30,16 @@ public class AdNet {
                     //通过connection连接，获取输入流
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
-                        byte[] size = new byte[6];
+                        byte[] buffer = new byte[6];
                         // Only the first six bytes are read. For a body like "xx_0", ads close
                         // when the character after the first underscore is '0'. With no
                         // underscore, list[1] throws and the catch counts it as a failure.
-                        is.read(size);
-                        String txt = new String(size);
+                        is.read(buffer);
+                        String txt = new String(buffer);
                         System.out.println(txt);
-                        Log.d("Net", txt + "");
+                        Log.d("Net", txt);
                         String[] list = txt.split("_");
                         if (list[1].charAt(0) == '0') {
                             Log.d("Net2", "关闭广告位");

@@ -34,17 +34,17 @@ public class AdNet2 {
                     //通过connection连接，获取输入流
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
                         // At most ten bytes are read, trimmed and split on '-'. For example,
                         // "1-0-1-1" closes only the banner; four digits and three dashes fit in
                         // seven bytes.
-                        byte[] size = new byte[10];
-                        is.read(size);
-                        String txt = new String(size).trim();
+                        byte[] buffer = new byte[10];
+                        is.read(buffer);
+                        String txt = new String(buffer).trim();
                         System.out.println(txt);
                         String[] txtArray = txt.split("-");
-                        Log.d("Net", txt + "");
+                        Log.d("Net", txt);
                         // Fewer than four fields leaves every slot open. A field of 0 sets its
                         // flag to true, but a nonzero field does not set it back to false.
                         if (txtArray.length != 0 && txtArray.length >= 4) {
