@@ -38,7 +38,7 @@ import java.io.InputStream;
 import zp.GameUnity;
 
 /**
- * All state is static and tied to the single Context passed to init. Every other method casts c to
+ * All state is static and tied to the single Context passed to init. Most other methods cast c to
  * Activity, so init must run first with an Activity.
  */
 public class Adp {
@@ -145,12 +145,11 @@ public class Adp {
         //唯一banner的id
         adView.setAdUnitId(bkey);
         //缩放比例取自 meta-data scale2
-        adView.setScaleX(Float.valueOf(sx.toString()));
-        adView.setScaleY(Float.valueOf(sy.toString()));
+        adView.setScaleX(Float.valueOf(sx));
+        adView.setScaleY(Float.valueOf(sy));
 
         l.addView(adView);
         final float density = a.getResources().getDisplayMetrics().density;
-        final int width = a.getResources().getDisplayMetrics().widthPixels;
         // height is in dp. With heightPixels 1080 at density 2.625 it is 411, giving a landscape
         // leftMargin of 164.
         final int height = (int) (a.getResources().getDisplayMetrics().heightPixels / density);
@@ -219,7 +218,6 @@ public class Adp {
      */
     public static void initAddVideo() {
         if (AdNet.isClose) return;
-        Activity a = (Activity) c;
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(c, vid, adRequest, new RewardedAdLoadCallback() {
             @Override
@@ -249,8 +247,7 @@ public class Adp {
             return;
         }
 
-        Context con = c;
-        Activity a = (Activity) con;
+        Activity a = (Activity) c;
         if (mRewardedAd != null) {
             final RewardedAd shown = mRewardedAd;
             mRewardedAd.show(a, new OnUserEarnedRewardListener() {
@@ -305,7 +302,7 @@ public class Adp {
 
         } else {
             // With nothing cached, a load starts now; the ad can only be shown on a later call.
-            Toast.makeText(con, "暂无广告", Toast.LENGTH_SHORT).show();
+            Toast.makeText(c, "暂无广告", Toast.LENGTH_SHORT).show();
             initAddVideo();
         }
     }
@@ -347,16 +344,15 @@ public class Adp {
         if (AdNet.isClose) {
             return;
         }
-        final Context c1 = c;
-        final Activity aa = (Activity) c1;
+        final Activity aa = (Activity) c;
         // show() has to run on the main thread; the post adds a 100 ms delay.
-        new Handler(c1.getMainLooper()).postDelayed(new Runnable() {
+        new Handler(c.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 try {
                     if (mInterstitialAd != null) {
                         final InterstitialAd shown = mInterstitialAd;
                         mInterstitialAd.show(aa);
-                        mInterstitialAd.setFullScreenContentCallback((new FullScreenContentCallback() {
+                        mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
                             public void onAdClicked() {
@@ -392,7 +388,7 @@ public class Adp {
                                 Log.d("screen", "Ad showed fullscreen content.");
                                 Log.d("screen", "screen show");
                             }
-                        }));
+                        });
 
                     } else {
                         // With nothing cached, nothing is shown this time; a load starts instead.
@@ -511,7 +507,6 @@ public class Adp {
 
     public static void showList() {
 
-        final Activity a = (Activity) c;
         new Thread(new Runnable() {
             @Override
             public void run() {
