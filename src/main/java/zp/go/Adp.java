@@ -95,7 +95,7 @@ public class Adp {
                 if (!AdNet.isClose) {
                     addBanner();
                 }
-                init();
+                initScreen();
                 initAddVideo();
             }
         });
@@ -312,7 +312,7 @@ public class Adp {
      * Loading is asynchronous, so the return value is whatever was cached before this call, not
      * the ad being loaded. A failed load retries with no limit.
      */
-    private static InterstitialAd init() {
+    private static InterstitialAd initScreen() {
         if (AdNet.isClose) {
             return null;
         }
@@ -334,7 +334,7 @@ public class Adp {
                 Log.d("screen", loadAdError.toString());
                 mInterstitialAd = null;
                 isLoad = false;
-                init();
+                initScreen();
             }
         });
         return mInterstitialAd;
@@ -378,7 +378,7 @@ public class Adp {
                             @Override
                             public void onAdImpression() {
                                 // Called when an impression is recorded for an ad.
-                                init();
+                                initScreen();
                                 Log.d("screen", "Ad recorded an impression.");
                             }
 
@@ -392,7 +392,7 @@ public class Adp {
 
                     } else {
                         // With nothing cached, nothing is shown this time; a load starts instead.
-                        init();
+                        initScreen();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -429,19 +429,19 @@ public class Adp {
                 new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        init();
+                        initScreen();
                         new Thread() {
                             public void run() {
                                 new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        init();
+                                        initScreen();
                                         new Thread() {
                                             public void run() {
                                                 new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        init();
+                                                        initScreen();
                                                     }
                                                 }, 100000);
                                             }
